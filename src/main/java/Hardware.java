@@ -111,9 +111,8 @@ public class Hardware {
 
 		if (_switchLedDisable == false) {
 			if (_setLedType == 0) {
-				if (_setLedbyOneIndex > _leds.length - 1)
-					return;
-				_leds[_setLedbyOneIndex].setLedStatus(_setLedbyOneStatus);
+				if (_setLedbyOneIndex <= _leds.length - 1)
+					_leds[_setLedbyOneIndex].setLedStatus(_setLedbyOneStatus);
 			} else if (_setLedType == 1) {
 				// The last LED shows the least significant bit. Bits beyond the LED count are
 				// dropped, and LEDs past the number's length are turned off. For example, 5 on

@@ -90,4 +90,28 @@ public class BoardTest {
 		hw.posedge();
 		assertEquals("led_on.jpg led_on.jpg led_off.jpg led_on.jpg", pictures(leds, 0, 4));
 	}
+
+	@Test
+	void ledIndexPastTheLastSkipsOnlyTheLedStep() {
+		Hardware hw = new Hardware(4, 0);
+		hw.setClockPeriod(0);
+		hw.setAddress((short) 3);
+		hw.setDataIn(42);
+		hw.setWriteEnable();
+		hw.posedge();
+		hw.resetWriteEnable();
+		hw.posedge();
+		assertEquals(2.0, hw.getCycleCount());
+		assertEquals(42, hw.getDataOut());
+		closeWindows();
+
+		hw = new Hardware(0, 2);
+		hw.setClockPeriod(0);
+		hw.setLed(1, true);
+		hw.posedge();
+		hw.setLed(2, false);
+		hw.posedge();
+		assertEquals("led_off.jpg led_on.jpg", pictures(labels(), 0, 2));
+		assertEquals(2.0, hw.getCycleCount());
+	}
 }
