@@ -200,34 +200,34 @@ public class Hardware {
 
 
 	public void loadProgram() throws FileNotFoundException {
-		Scanner fl = new Scanner(new File("memin.txt"));
-		// Each entry has the form "index: value", where spaces after the colon are skipped.
-		fl.useDelimiter(":\\ *|\n");
+		try (Scanner fl = new Scanner(new File("memin.txt"))) {
+			// Each entry has the form "index: value", where spaces after the colon are skipped.
+			fl.useDelimiter(":\\ *|\n");
 
-		while (fl.hasNext()) {
-			int memIndex = fl.nextInt();
-			String s1 = fl.next();
-			int temp1 = stringSearch(s1, "0x");
-			long value;
-			// Without "0x" the value is decimal and must fit in an int. With it, the digits after
-			// "0x" are hex, so "3: 0x1F" stores 31 at index 3.
-			if (temp1 == -1) {
-				value = Integer.parseInt(s1.replaceAll("[\n\r]", ""), 10);
-			} else {
-				value = Long.parseLong(s1.substring(temp1 + 2).replaceAll(
-						"[\n\r]", ""), 16);
+			while (fl.hasNext()) {
+				int memIndex = fl.nextInt();
+				String s1 = fl.next();
+				int temp1 = stringSearch(s1, "0x");
+				long value;
+				// Without "0x" the value is decimal and must fit in an int. With it, the digits after
+				// "0x" are hex, so "3: 0x1F" stores 31 at index 3.
+				if (temp1 == -1) {
+					value = Integer.parseInt(s1.replaceAll("[\n\r]", ""), 10);
+				} else {
+					value = Long.parseLong(s1.substring(temp1 + 2).replaceAll(
+							"[\n\r]", ""), 16);
+				}
+				memory[memIndex] = value;
+				System.out.println(memIndex + ": " + memory[memIndex]);
 			}
-			memory[memIndex] = value;
-			System.out.println(memIndex + ": " + memory[memIndex]);
 		}
-		fl.close();
 	}
 
 	public void dumpMemory() throws FileNotFoundException {
 		File output = new File("memout.txt");
 		PrintWriter printer = new PrintWriter(output);
 		for (int i = 0; i < _DEPTH; i++) {
-			printer.write(i + ": " + memory[i] + "\n\r");
+			printer.write(i + ": " + memory[i] + "\r\n");
 		}
 
 		printer.flush();

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 
 public class switchClass{
 
-	private boolean _switchStatus;
+	private volatile boolean _switchStatus;
 	private final JLabel switchLbl;
 	private ClassLoader cl = this.getClass().getClassLoader();
 	private ImageIcon switchOn = new ImageIcon(cl.getResource("switch_on.gif"));

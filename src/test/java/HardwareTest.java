@@ -99,7 +99,7 @@ public class HardwareTest {
 		_hw.setMemorySize(3);
 		write(1, 8);
 		_hw.dumpMemory();
-		assertEquals("0: 0\n\r1: 8\n\r2: 0\n\r", Files.readString(Path.of("memout.txt")));
+		assertEquals("0: 0\r\n1: 8\r\n2: 0\r\n", Files.readString(Path.of("memout.txt")));
 	}
 
 	@Test
