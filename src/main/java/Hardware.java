@@ -206,15 +206,15 @@ public class Hardware {
 
 			while (fl.hasNext()) {
 				int memIndex = fl.nextInt();
-				String s1 = fl.next();
-				int temp1 = stringSearch(s1, "0x");
+				String valueText = fl.next();
+				int hexIndex = stringSearch(valueText, "0x");
 				long value;
 				// Without "0x" the value is decimal and must fit in an int. With it, the digits after
 				// "0x" are hex, so "3: 0x1F" stores 31 at index 3.
-				if (temp1 == -1) {
-					value = Integer.parseInt(s1.replaceAll("[\n\r]", ""), 10);
+				if (hexIndex == -1) {
+					value = Integer.parseInt(valueText.replaceAll("[\n\r]", ""), 10);
 				} else {
-					value = Long.parseLong(s1.substring(temp1 + 2).replaceAll(
+					value = Long.parseLong(valueText.substring(hexIndex + 2).replaceAll(
 							"[\n\r]", ""), 16);
 				}
 				memory[memIndex] = value;
