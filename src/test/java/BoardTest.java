@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 3: the window, its switches and its LEDs, as the board builds them (needs a display).
+ * The window, its switches and its LEDs, as the board builds them (needs a display).
  */
 public class BoardTest {
 

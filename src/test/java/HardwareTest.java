@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4 to 9: clock, memory, load, dump and the string helpers, on a board with no window.
+ * Clock, memory, load, dump and the string helpers, on a board with no window.
  */
 public class HardwareTest {
 
